@@ -45,6 +45,8 @@ public class GameAPI_Game extends MIDlet implements CommandListener
 	 */
 	public int Handle( MyScreen mScreen, String sTitle )
 	{
+		mScreen.addCommand(exitCommand);
+		mScreen.setCommandListener(this);
 		Display.getDisplay(this).setCurrent(mScreen);
 		Thread t = new Thread(mScreen);
 		t.start();
@@ -63,6 +65,7 @@ public class GameAPI_Game extends MIDlet implements CommandListener
 	protected void	startApp()
 	{
 		System.gc();
+		exitCommand = new Command(EXIT_COMMAND_LABEL, Command.EXIT, 1);
 		// This loop never exits. Each time a game ends, a fresh GameScreen starts a new one, so
 		// this method does not return.
 		while (true)

@@ -55,6 +55,8 @@ public class LorneRo_2 extends MIDlet implements CommandListener
 	 */
 	public int Handle( MyScreen mScreen, String sTitle )
 	{
+		mScreen.addCommand(exitCommand);
+		mScreen.setCommandListener(this);
 		Display.getDisplay(this).setCurrent(mScreen);
 		Thread t = new Thread(mScreen);
 		t.start();
@@ -73,6 +75,7 @@ public class LorneRo_2 extends MIDlet implements CommandListener
 	{
 		// flushes memory
 		System.gc();
+		exitCommand = new Command(EXIT_COMMAND_LABEL, Command.EXIT, 1);
 		Light.setLightOn();
 		
 		// Each Handle call blocks until its screen finishes, so the screens run strictly in this
