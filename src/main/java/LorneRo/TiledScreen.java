@@ -21,8 +21,6 @@ class TiledScreen extends MyScreen
     private Image gameScreenImage;
 	private ExtendedImage gameScreen = null;	//volles Bild des Bildschirms
 
-	private byte tilePixels[];
-
 	public TiledScreen()
 	{
 		try 
@@ -33,7 +31,7 @@ class TiledScreen extends MyScreen
 			gameScreen.clear( (byte) 0 );
 
 			// 8 bytes is 8 × 8 pixels at one bit per pixel.
-			tilePixels = ReadByteArray("res\\tile.bin", 8,0);
+			byte tilePixels[] = ReadByteArray("res\\tile.bin", 8,0);
 
 			// The picture is drawn only here, and run and paint just blit it.
 			for (int y = 0; y < GAME_SCREEN_HEIGHT; y += TILE_SIZE)
@@ -51,7 +49,6 @@ class TiledScreen extends MyScreen
 	public void Dispose()
 	{
 		gameScreen = null;
-		tilePixels = null;
 	}
 
 	public void paint(Graphics g)

@@ -67,11 +67,9 @@ class Phone
 		throw new AssertionError("no new " + screen.getName() + " shown");
 	}
 
-	static void press(int keyCode)
+	static void press(int keyCode) throws InterruptedException
 	{
-		DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-		display.keyPressed(keyCode);
-		display.keyReleased(keyCode);
+		hold(keyCode, 0);
 	}
 
 	static void hold(int keyCode, long millis) throws InterruptedException

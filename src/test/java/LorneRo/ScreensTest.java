@@ -9,6 +9,7 @@ import java.util.Random;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /**
  * Each screen as Handle runs it. The test resources replace title.bin and tile.bin with art of
@@ -168,7 +169,7 @@ public class ScreensTest
 	@Test
 	public void pauseAppLeavesTheMidletRunning() throws Exception
 	{
-		org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
-		assertTrue(org.microemu.MIDletBridge.getCurrentMIDlet() == host);
+		MIDletBridge.getMIDletAccess().pauseApp();
+		assertTrue(MIDletBridge.getCurrentMIDlet() == host);
 	}
 }

@@ -73,7 +73,8 @@ public class Sprite extends GraphicObject
 		int[] argb = new int[width * height];
 		for (int i = 0; i < argb.length; i++)
 		{
-			int index = i / width * (width / 8) + i % width / 8;
+			// rows of width/8 bytes follow each other, so pixel i is bit i of the frame
+			int index = i / 8;
 			int bit = 0x80 >> (i % 8);
 			if (mask != null && (mask[maskOffset + frameBytes + index] & bit) == 0)
 				argb[i] = CLEAR;
