@@ -64,15 +64,24 @@ public class GameAPI_Game extends MIDlet implements CommandListener
 
 	protected void	startApp()
 	{
+		// On a resume after pauseApp the game is still running, so there is nothing to start.
+		if (exitCommand != null)
+			return;
 		System.gc();
 		exitCommand = new Command(EXIT_COMMAND_LABEL, Command.EXIT, 1);
-		// This loop never exits. Each time a game ends, a fresh GameScreen starts a new one, so
-		// this method does not return.
-		while (true)
+		// This loop never exits. Each time a game ends, a fresh GameScreen starts a new one. It
+		// runs on a thread of its own, so this method returns.
+		new Thread()
 		{
+			public void run()
+			{
+				while (true)
+				{
 
-		Handle( new GameScreen(), "Game screen" );
+				Handle( new GameScreen(), "Game screen" );
 
-		}
+				}
+			}
+		}.start();
 	}
 }

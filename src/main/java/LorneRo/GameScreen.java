@@ -25,7 +25,7 @@ class GameScreen extends MyScreen
     private final static int MAX_ALIENS = 3;
     private final static int MAX_EXPLOS = 5;
 
-    public boolean bRunning;	// thread termination flag
+    public volatile boolean bRunning;	// thread termination flag
     
     public boolean gameOver = false;
     private boolean readyToPaint = false;

@@ -47,7 +47,7 @@ class IntroScreen extends MyScreen
 	private int nDelay;				//Wartezeit bis zum naechsten Abwurf
 	private int nNextActivate;		//Index des naechsten abzuwerfenden Sprites
 	private int nFrameCounter;		//Bildzaehler (wird in jeder Schleife hochgezaehlt)
-	private boolean bFirePressed;
+	private volatile boolean bFirePressed;
 
 	//Extra-Sprites (Verzierungen im Hintergrund)
 	private Sprite extraSpr[];

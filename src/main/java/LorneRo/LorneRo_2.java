@@ -73,22 +73,31 @@ public class LorneRo_2 extends MIDlet implements CommandListener
 
 	protected void	startApp()
 	{
+		// On a resume after pauseApp the screens are still running, so there is nothing to start.
+		if (exitCommand != null)
+			return;
 		// flushes memory
 		System.gc();
 		exitCommand = new Command(EXIT_COMMAND_LABEL, Command.EXIT, 1);
 		Light.setLightOn();
 		
 		// Each Handle call blocks until its screen finishes, so the screens run strictly in this
-		// order.
-		Handle( new IntroScreen(), "Intro screen" );
+		// order. They run on a thread of their own, so this method returns.
+		new Thread()
+		{
+			public void run()
+			{
+				Handle( new IntroScreen(), "Intro screen" );
 
-		Handle( new GameScreen(), "Game screen" );
-		Handle( new TiledScreen(), "Tiled screen" );
-		
-		Handle( new WhoScreen(), "Who Screen");
-		
-		// Reached only after the last screen has returned.
-		Light.setLightOff();
-		destroyApp( true );
+				Handle( new GameScreen(), "Game screen" );
+				Handle( new TiledScreen(), "Tiled screen" );
+				
+				Handle( new WhoScreen(), "Who Screen");
+				
+				// Reached only after the last screen has returned.
+				Light.setLightOff();
+				destroyApp( true );
+			}
+		}.start();
 	}
 }

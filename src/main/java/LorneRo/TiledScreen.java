@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 class TiledScreen extends MyScreen
 {
-	public boolean bRunning;
+	public volatile boolean bRunning;
 
 	private boolean readyToPaint = false;
 

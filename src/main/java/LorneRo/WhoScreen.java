@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  */
 class WhoScreen extends MyScreen
 {
-	public boolean bRunning;
+	public volatile boolean bRunning;
 
 	private boolean readyToPaint = false;
 

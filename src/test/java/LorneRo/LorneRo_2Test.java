@@ -1,6 +1,7 @@
 package LorneRo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 public class LorneRo_2Test
@@ -19,6 +21,12 @@ public class LorneRo_2Test
 	public void runsItsScreensInTurnThenDestroysItself() throws Exception
 	{
 		MIDlet demo = Phone.start("LorneRo.LorneRo_2");
+		Phone.emulator.join(5000);
+		assertFalse("startApp returns", Phone.emulator.isAlive());
+		// as the emulator window does when it is minimized and restored
+		MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+		midlet.pauseApp();
+		midlet.startApp();
 		List shown = new ArrayList();
 		long lastFire = 0;
 		for (int i = 0; i < 6000 && MIDletBridge.getCurrentMIDlet() == demo; i++)
@@ -41,6 +49,7 @@ public class LorneRo_2Test
 		assertTrue(MIDletBridge.getCurrentMIDlet() != demo);
 		String printed = Phone.printed();
 		assertTrue(printed, printed.indexOf("Light: on") >= 0
+				&& printed.indexOf("Light: on") == printed.lastIndexOf("Light: on")
 				&& printed.indexOf("Light: on") < printed.indexOf("Melody")
 				&& printed.indexOf("Melody") < printed.indexOf("Light: off"));
 	}

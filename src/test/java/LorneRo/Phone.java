@@ -24,11 +24,14 @@ class Phone
 
 	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
+	/** The thread that starts the emulator; it ends once startApp has returned. */
+	static Thread emulator;
+
 	/** Starts the MIDlet as the README does, and returns it once it is starting. */
 	static MIDlet start(final String midletClass) throws InterruptedException
 	{
 		System.setOut(new PrintStream(printed, true));
-		Thread emulator = new Thread()
+		emulator = new Thread()
 		{
 			public void run()
 			{
