@@ -204,7 +204,7 @@ class GameScreen extends MyScreen
         currentKeyState = PRESSED;
 
 
-        if (currentKey == 8)
+        if (currentKey == FIRE)
             bRunning = false;
     }
 
@@ -522,8 +522,7 @@ class GameScreen extends MyScreen
             {
                 if( gameOver )
                 {
-                    // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4).
-                    gameScreen.getImage().getGraphics().drawString( "Game Over!", 20, 20, 20 );
+                    gameScreen.getImage().getGraphics().drawString( "Game Over!", 20, 20, Graphics.TOP | Graphics.LEFT );
                     gameScreen.blitToScreen( 0,13 );
                     // Keeps the message on screen for 4 seconds before the loop ends.
                     Thread.sleep( 4000 );
