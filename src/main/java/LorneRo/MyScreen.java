@@ -25,7 +25,6 @@ abstract class MyScreen extends Canvas implements Runnable
 	public byte[] ReadByteArray(String fileName, int size, int specialOffset)
 	{
 		byte[] res = null;
-		StringBuffer buffer = new StringBuffer();
 		try 
 		{
 			InputStream is = Connector.openInputStream("resource:LorneRo\\"+fileName);

@@ -56,7 +56,7 @@ class WhoScreen extends MyScreen
 		}
 		
 		// The image is drawn into gameScreen only here, and run and paint just blit it.
-		gameScreen.setPixels(creditPixels,0,0,96,80);
+		gameScreen.setPixels(creditPixels,0,0,GAME_SCREEN_WIDTH,GAME_SCREEN_HEIGHT);
 		
 		melody = createMelody();
 
@@ -156,9 +156,7 @@ class WhoScreen extends MyScreen
 	
 	protected void keyPressed(int kc) //Tasteneingabe
 	{
-		int k = this.getGameAction(kc);
-
-		switch (k)
+		switch (getGameAction(kc))
 		{
 			// Clearing this flag is the only way to leave the loop in run.
 			case FIRE : bRunning = false; break; 
