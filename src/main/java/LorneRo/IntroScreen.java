@@ -1,7 +1,6 @@
 package LorneRo;
 
 import com.siemens.mp.game.ExtendedImage;
-import com.siemens.mp.game.GraphicObject;
 import com.siemens.mp.game.GraphicObjectManager;
 import com.siemens.mp.game.Sprite;
 
@@ -56,9 +55,9 @@ class IntroScreen extends MyScreen
 	private int extraXVel[], extraYVel[];	
 
     //Sprite-Objekte
-	private int posX[] = new int[40],posY[] = new int[40]; //Koordinaten
-	private int speedY[] = new int[40];				    //Geschwindigkeit
-	private int active[] = new int[40];				    //Aktiv-Zustand
+	private int posX[] = new int[numSprites],posY[] = new int[numSprites]; //Koordinaten
+	private int speedY[] = new int[numSprites];				    //Geschwindigkeit
+	private int active[] = new int[numSprites];				    //Aktiv-Zustand
 
 	public IntroScreen()
 	{
@@ -125,34 +124,34 @@ class IntroScreen extends MyScreen
 			// Each extra is added hidden, and state 1 reveals them one at a time.
 			n = AddExtraSprite("res\\spr1.bin","res\\spr1.mask",24,20,1);
 			setExtraPositionRandom(n);
-			((GraphicObject)extraSpr[n]).setVisible(false);
+			extraSpr[n].setVisible(false);
 			n = AddExtraSprite("res\\spr2.bin","res\\spr2.mask",24,18,1);
 			setExtraPositionRandom(n);
-			((GraphicObject)extraSpr[n]).setVisible(false);
+			extraSpr[n].setVisible(false);
 			n = AddExtraSprite("res\\spr3.bin","res\\spr3.mask",24,18,1);
 			setExtraPositionRandom(n);
-			((GraphicObject)extraSpr[n]).setVisible(false);
+			extraSpr[n].setVisible(false);
 			n = AddExtraSprite("res\\spr4.bin","res\\spr4.mask",24,18,1);
 			setExtraPositionRandom(n);
-			((GraphicObject)extraSpr[n]).setVisible(false);
+			extraSpr[n].setVisible(false);
 			n = AddExtraSprite("res\\spr5.bin","res\\spr5.mask",32,26,1);
 			setExtraPositionRandom(n);
-			((GraphicObject)extraSpr[n]).setVisible(false);
+			extraSpr[n].setVisible(false);
 			n = AddExtraSprite("res\\spr1.bin","res\\spr1.mask",24,20,1);
 			setExtraPositionRandom(n);
-			((GraphicObject)extraSpr[n]).setVisible(false);
+			extraSpr[n].setVisible(false);
 			n = AddExtraSprite("res\\spr2.bin","res\\spr2.mask",24,18,1);
 			setExtraPositionRandom(n);
-			((GraphicObject)extraSpr[n]).setVisible(false);
+			extraSpr[n].setVisible(false);
 			n = AddExtraSprite("res\\spr3.bin","res\\spr3.mask",24,18,1);
 			setExtraPositionRandom(n);
-			((GraphicObject)extraSpr[n]).setVisible(false);
+			extraSpr[n].setVisible(false);
 			n = AddExtraSprite("res\\spr4.bin","res\\spr4.mask",24,18,1);
 			setExtraPositionRandom(n);
-			((GraphicObject)extraSpr[n]).setVisible(false);
+			extraSpr[n].setVisible(false);
 			n = AddExtraSprite("res\\spr5.bin","res\\spr5.mask",32,26,1);
 			setExtraPositionRandom(n);
-			((GraphicObject)extraSpr[n]).setVisible(false);
+			extraSpr[n].setVisible(false);
 		}
 		catch (Exception ex) 
 		{
@@ -215,9 +214,9 @@ class IntroScreen extends MyScreen
 		// Speed is from 1 to just under 2 pixels per frame. One bit of r1 flips both axes, so both
 		// signs always match.
 		extraXVel[n] = (Math.abs(LorneRo_2.rand.nextInt()) & 0xffff) + 65536;
-		if (((r1) & 1) == 1) extraXVel[n] = -extraXVel[n];
+		if ((r1 & 1) == 1) extraXVel[n] = -extraXVel[n];
 		extraYVel[n] = (Math.abs(LorneRo_2.rand.nextInt()) & 0xffff) + 65536;
-		if (((r1) & 1) == 1) extraYVel[n] = -extraYVel[n];
+		if ((r1 & 1) == 1) extraYVel[n] = -extraYVel[n];
 	}
 	
 	
@@ -265,7 +264,7 @@ class IntroScreen extends MyScreen
 					delayExtra = 20;
 					if (numberExtraActive != numberExtra)
 					{
-						((GraphicObject)extraSpr[numberExtraActive]).setVisible(true);
+						extraSpr[numberExtraActive].setVisible(true);
 						numberExtraActive++;
 					}
 				}
@@ -293,7 +292,7 @@ class IntroScreen extends MyScreen
 						// only after the last is hidden.
 						delayExtra = 5;
 						numberExtraActive--;
-						((GraphicObject)extraSpr[numberExtraActive]).setVisible(false);
+						extraSpr[numberExtraActive].setVisible(false);
 					}
 				}
 				else
@@ -320,7 +319,7 @@ class IntroScreen extends MyScreen
 						spr[a].setPosition(0,posY[a] >> 16);
 						if (posY[a] > (GAME_SCREEN_HEIGHT<<16))
 						{
-							((GraphicObject)spr[a]).setVisible(false);
+							spr[a].setVisible(false);
 						}
 					}
 					// Strip 0 is released last, so its exit below y = 80 ends the loop.
@@ -339,7 +338,7 @@ class IntroScreen extends MyScreen
 			{
 				extraX[n] = 0; extraXVel[n] = -extraXVel[n];
 			}
-			else if (extraX[n] > ((96-24)<<16))
+			else if (extraX[n] > ((GAME_SCREEN_WIDTH-24)<<16))
 			{
 				extraXVel[n] = -extraXVel[n];
 			}
@@ -380,9 +379,7 @@ class IntroScreen extends MyScreen
 	
 	protected void keyPressed(int kc) //Tasteneingabe
 	{
-		int k = this.getGameAction(kc);
-
-		switch (k)
+		switch (getGameAction(kc))
 		{
 			case FIRE : bFirePressed = true; break; 
 		}
